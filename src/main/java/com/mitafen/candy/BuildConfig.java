@@ -1,0 +1,5 @@
+package com.mitafen.candy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
