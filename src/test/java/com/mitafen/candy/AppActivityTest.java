@@ -40,8 +40,8 @@ public class AppActivityTest {
 		return n;
 	}
 
-	private int overlays(AppActivity activity) {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount();
+	private ViewGroup content(AppActivity activity) {
+		return (ViewGroup) activity.findViewById(android.R.id.content);
 	}
 
 	@Test
@@ -54,8 +54,7 @@ public class AppActivityTest {
 	@Test
 	public void bannerSitsAtBottomCentreLoadsOnceAndHides() {
 		AppActivity.showAd();
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		RelativeLayout layout = (RelativeLayout) content.getChildAt(0);
+		RelativeLayout layout = (RelativeLayout) content(activity).getChildAt(0);
 		AdView adView = (AdView) layout.getChildAt(0);
 		int[] rules = ((RelativeLayout.LayoutParams) adView.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -67,7 +66,7 @@ public class AppActivityTest {
 		AppActivity.showAd();
 		assertEquals(View.VISIBLE, layout.getVisibility());
 		assertEquals(1, logged("loadAd"));
-		assertEquals(1, overlays(activity));
+		assertEquals(1, content(activity).getChildCount());
 
 		controller.pause().stop().destroy();
 		assertEquals(1, logged("destroy"));
@@ -94,7 +93,7 @@ public class AppActivityTest {
 		AppActivity.showAd();
 		activity.onRedeemAutomaticOffer(new Offer());
 		activity.onRedeemAutomaticOffer(new Offer());
-		assertEquals(View.GONE, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getVisibility());
+		assertEquals(View.GONE, content(activity).getChildAt(0).getVisibility());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals("Promocode activated", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 		assertTrue(AppActivity.isPro());
@@ -105,7 +104,7 @@ public class AppActivityTest {
 		AppActivity.showAd();
 		AppActivity.showInterstitialAd();
 		AppActivity.showInterstitialAd();
-		assertEquals(0, overlays(again));
+		assertEquals(0, content(again).getChildCount());
 		assertEquals(0, logged("Ads create"));
 	}
 
