@@ -206,7 +206,7 @@ public class AppActivity extends Cocos2dxActivity implements BatchUnlockListener
 					 _activity.runOnUiThread(new Runnable() {
 			             @Override  
 			             public void run() {
-	     					if(!mIsPro) {
+	     					if(!mIsPro && !adsinited) {
 						            mLayout = new RelativeLayout(AppActivity.this);
 	
 					                AppActivity.this.addContentView(mLayout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -52,8 +52,14 @@ public class AppActivityTest {
 	}
 
 	@Test
-	public void bannerSitsAtBottomCentreLoadsOnceAndHides() {
-		AppActivity.showAd();
+	public void bannerSitsAtBottomCentreLoadsOnceAndHides() throws InterruptedException {
+		Thread game = new Thread(() -> {
+			AppActivity.showAd();
+			AppActivity.showAd();
+		});
+		game.start();
+		game.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		RelativeLayout layout = (RelativeLayout) content(activity).getChildAt(0);
 		AdView adView = (AdView) layout.getChildAt(0);
 		int[] rules = ((RelativeLayout.LayoutParams) adView.getLayoutParams()).getRules();
