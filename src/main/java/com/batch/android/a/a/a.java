@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class a extends h {
 	
-	private PagerContainer a;
+	private PagerContainer pagerContainer;
 	
 	@Override
 	protected ImageView b(AdActivity adActivity, double density) {
@@ -48,7 +48,7 @@ public class a extends h {
 	    	for (int i=1;i<=5;++i) {
 	    		String currentScreenshot = "screenshot" + i;
 	    		if (contentJSON.has(currentScreenshot)) {
-	    			screenshots.add(a(content, adActivity, contentJSON.getString(currentScreenshot)));
+	    			screenshots.add(createImageView(content, adActivity, contentJSON.getString(currentScreenshot)));
 	    		}
 	    	}
 			// Reading Icon
@@ -92,15 +92,15 @@ public class a extends h {
 	        throw new RuntimeException("Error while reading content json", e);
 	    }
 	    
-	    this.a = (PagerContainer) adActivity.findViewById(R.id.layout1ScreenshotPager);
-	    ViewPager pager = this.a.getViewPager();
+	    this.pagerContainer = (PagerContainer) adActivity.findViewById(R.id.layout1ScreenshotPager);
+	    ViewPager pager = this.pagerContainer.getViewPager();
 	    pager.setOffscreenPageLimit(screenshots.size());
 	    pager.setPageMargin(adActivity.getResources().getDimensionPixelSize(R.dimen.view_pager_margin));
 		pager.setAdapter(new PagerAdapter() {
 			
 			@Override
 			public boolean isViewFromObject(View view, Object o) {
-				return view == ((ImageView) o);
+				return view == o;
 			}
 			
 			@Override
@@ -155,7 +155,7 @@ public class a extends h {
 			public void onPageScrollStateChanged(int state) {}
 		};
 
-		this.a.setOnPageChangeListener(listener);
+		this.pagerContainer.setOnPageChangeListener(listener);
 		
 		for (ImageView v : screenshots) {
 			pager.addView(v);
@@ -173,12 +173,12 @@ public class a extends h {
 	@Override
 	public void b(AdActivity activity, a_2 content, AdMoment moment) {
 		super.b(activity, content, moment);
-		if (a != null) {
-			a.setOnPageChangeListener(null);
+		if (pagerContainer != null) {
+			pagerContainer.setOnPageChangeListener(null);
 		}
 	}
 	
-	private ImageView a(a_2 content, Activity adActivity, String filepath) {
+	private ImageView createImageView(a_2 content, Activity adActivity, String filepath) {
 		ImageView view = new ImageView(adActivity);
 		a(view, content,  adActivity, filepath);
 		return view;
