@@ -2,6 +2,7 @@ package com.batch.android.a.a;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -83,7 +84,7 @@ public class a extends h {
 					" <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">"+
 					" <meta charset=\"utf-8\">"+
 					"</head><body style=\"text-align:justify;color:white;background:transparent;font-size:"+messageFontSize+"px;margin:0;padding:0;-webkit-touch-callout:none;-webkit-user-select:none;\">"+message+"</body></html>","text/html; charset=UTF-8", "utf-8");
-			web.setBackgroundColor(0x00000000);
+			web.setBackgroundColor(Color.TRANSPARENT);
 
 			final Button postiveBtn = (Button) adActivity.findViewById(R.id.layout1calltoactionbutton);
 			postiveBtn.setText(contentJSON.getString("callToAction").toUpperCase(Locale.US));
@@ -124,7 +125,7 @@ public class a extends h {
 			@Override
 			@SuppressLint("NewApi")
 			public void onPageSelected(int position) {
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					for (int i=0;i<screenshots.size();++i) {
 						ImageView screen = screenshots.get(i);
 						if (position == i) {
