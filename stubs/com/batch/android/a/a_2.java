@@ -5,13 +5,13 @@ package com.batch.android.a;
 import org.json.JSONObject;
 
 public class a_2 {
-	private final JSONObject a;
+	private final JSONObject json;
 
 	public a_2(JSONObject json) {
-		this.a = json;
+		this.json = json;
 	}
 
 	public JSONObject e() {
-		return a;
+		return json;
 	}
 }

@@ -13,16 +13,16 @@ import com.batch.android.AdActivity;
 import com.batch.android.AdMoment;
 
 public abstract class h {
-	private WebView b;
+	private WebView webView;
 
 	public abstract void a(AdActivity adActivity, a_2 content, AdMoment moment) throws RuntimeException;
 
 	protected abstract ImageView b(AdActivity adActivity, double density);
 
 	public void b(AdActivity activity, a_2 content, AdMoment moment) {
-		if (b != null) {
-			b.destroy();
-			b = null;
+		if (webView != null) {
+			webView.destroy();
+			webView = null;
 		}
 	}
 
@@ -51,7 +51,7 @@ public abstract class h {
 	}
 
 	protected WebView a(AdActivity activity) {
-		b = new WebView(activity);
-		return b;
+		webView = new WebView(activity);
+		return webView;
 	}
 }
