@@ -132,19 +132,19 @@ public class AppActivity extends Cocos2dxActivity implements BatchUnlockListener
 		 return mIsPro;
 	 }
 
-	 public static void shareScore(String string) {
-		 _activity._shareScore(string);
+	 public static void shareScore(String text) {
+		 _activity._shareScore(text);
 	 }
 	 
-	 private void _shareScore(String string) {
-		 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		 emailIntent.setType("text/plain");
-		 emailIntent.putExtra(Intent.EXTRA_TEXT, string);
-		 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Candy Piano!");
+	 private void _shareScore(String text) {
+		 Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		 shareIntent.setType("text/plain");
+		 shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+		 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Candy Piano!");
 		 Uri share = Uri.parse("android.resource://" + getPackageName() + "/drawable/share");
 		 
-	     emailIntent.putExtra(Intent.EXTRA_STREAM, share);
-		 this.startActivity(Intent.createChooser(emailIntent,"Share..."));
+	     shareIntent.putExtra(Intent.EXTRA_STREAM, share);
+		 this.startActivity(Intent.createChooser(shareIntent,"Share..."));
 	 }
 	 
 	 public static void noAds() {
